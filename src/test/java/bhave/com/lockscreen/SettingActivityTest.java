@@ -59,7 +59,8 @@ public class SettingActivityTest {
 	private static View click(View root, int id) {
 		root.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		return ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog == null ? null : dialog.findViewById(android.R.id.content);
 	}
 
 	@Test
@@ -107,23 +108,22 @@ public class SettingActivityTest {
 		assertEquals(MyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
+	/** Clicks a toggle that starts on, off and on again, checking its image, toast and stored flag. */
+	private void assertToggles(View root, int toggle, String file, String key, String offToast) {
+		click(root, toggle);
+		assertEquals("false", stored(file, key));
+		assertEquals(R.drawable.togal_off, imageOf(root, toggle));
+		assertEquals(offToast, ShadowToast.getTextOfLatestToast());
+		click(root, toggle);
+		assertEquals("true", stored(file, key));
+		assertEquals(R.drawable.togal_on, imageOf(root, toggle));
+	}
+
 	@Test
 	public void soundAndVibrationTogglesFlipAndStore() {
 		View root = open().getWindow().getDecorView();
-		click(root, R.id.iv_locksound);
-		assertEquals("false", stored("issoundkey", "issound"));
-		assertEquals(R.drawable.togal_off, imageOf(root, R.id.iv_locksound));
-		assertEquals("Lock sound Disable", ShadowToast.getTextOfLatestToast());
-		click(root, R.id.iv_locksound);
-		assertEquals("true", stored("issoundkey", "issound"));
-
-		click(root, R.id.iv_lockvibration);
-		assertEquals("false", stored("isvibratekey", "isvibrate"));
-		assertEquals(R.drawable.togal_off, imageOf(root, R.id.iv_lockvibration));
-		assertEquals("Vibration Disable", ShadowToast.getTextOfLatestToast());
-		click(root, R.id.iv_lockvibration);
-		assertEquals("true", stored("isvibratekey", "isvibrate"));
-		assertEquals(R.drawable.togal_on, imageOf(root, R.id.iv_lockvibration));
+		assertToggles(root, R.id.iv_locksound, "issoundkey", "issound", "Lock sound Disable");
+		assertToggles(root, R.id.iv_lockvibration, "isvibratekey", "isvibrate", "Vibration Disable");
 	}
 
 	@Test
