@@ -83,7 +83,13 @@ public class LockScreenAppActivity extends Activity {
 	public static LinearLayout ll_main;
 	public static boolean sound,vibration;TelephonyInfo telephonyInfo;
 	String getsound,getvibrate;
-	int thmno;ImageView iv_battery,iv_sim1,iv_sim2;
+	int thmno;ImageView iv_battery,iv_sim1,iv_sim2;StateListener phoneStateListener;
+	OnCompletionListener releaseWhenPlayed=new OnCompletionListener() {
+		@Override
+		public void onCompletion(MediaPlayer player) {
+			player.release();
+		}
+	};
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -259,8 +265,8 @@ public class LockScreenAppActivity extends Activity {
       moveLefttoRight.setFillAfter(true);
       
       final TranslateAnimation resetanim = new TranslateAnimation(0f, 0f, 0f, -200f);
-    moveLefttoRight.setDuration(1000);
-    moveLefttoRight.setFillAfter(true);
+    resetanim.setDuration(1000);
+    resetanim.setFillAfter(true);
      
         iv_finger.setOnTouchListener(new OnTouchListener() {
 			
@@ -293,6 +299,7 @@ public class LockScreenAppActivity extends Activity {
 				    tv_status.setText("Scanning");
 				    beepcnt=1;
 					 int resourceId=R.drawable.beep;
+					 mediaPlayer.release();
 					 mediaPlayer = MediaPlayer.create(LockScreenAppActivity.this, resourceId);
 					 mediaPlayer.setOnCompletionListener(new OnCompletionListener() {
 						
@@ -332,6 +339,7 @@ public class LockScreenAppActivity extends Activity {
 					break;
 				case MotionEvent.ACTION_UP:
 					myTimer.cancel();
+					revtimer.cancel();
 					switch(thmno){
 					case 0:
 						iv_finger.setImageResource(R.drawable.thumb12);
@@ -355,6 +363,7 @@ public class LockScreenAppActivity extends Activity {
 						if(beepcnt==SettingActivity.scanning_count){
 							 resourceId=R.drawable.access_granted;
 							MediaPlayer ag = MediaPlayer.create(LockScreenAppActivity.this, resourceId);
+							ag.setOnCompletionListener(releaseWhenPlayed);
 							 if(SettingActivity.soundlock==false){
 								 ag.setVolume(0, 0);
 							 }
@@ -372,6 +381,7 @@ public class LockScreenAppActivity extends Activity {
 						}else{
 							 resourceId=R.drawable.access_denied;
 							 MediaPlayer ag = MediaPlayer.create(LockScreenAppActivity.this, resourceId);
+							 ag.setOnCompletionListener(releaseWhenPlayed);
 							 if(SettingActivity.soundlock==false){
 								 ag.setVolume(0, 0);
 							 }
@@ -392,6 +402,7 @@ public class LockScreenAppActivity extends Activity {
 					if(beepcnt==3){
 						 resourceId=R.drawable.access_granted;
 						MediaPlayer ag = MediaPlayer.create(LockScreenAppActivity.this, resourceId);
+						ag.setOnCompletionListener(releaseWhenPlayed);
 						 if(SettingActivity.soundlock==false){
 							 ag.setVolume(0, 0);
 						 }
@@ -409,6 +420,7 @@ public class LockScreenAppActivity extends Activity {
 					}else{
 						 resourceId=R.drawable.access_denied;
 						 MediaPlayer ag = MediaPlayer.create(LockScreenAppActivity.this, resourceId);
+						 ag.setOnCompletionListener(releaseWhenPlayed);
 						 if(SettingActivity.soundlock==false){
 							 ag.setVolume(0, 0);
 						 }
@@ -522,7 +534,7 @@ public class LockScreenAppActivity extends Activity {
 				if(stisapplock.equalsIgnoreCase("true")){startService(lockservice);}else{
 					stopService(lockservice);
 				}
-		      	StateListener phoneStateListener = new StateListener();
+		      	phoneStateListener = new StateListener();
 		      					TelephonyManager telephonyManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
 		      					telephonyManager.listen(phoneStateListener,PhoneStateListener.LISTEN_CALL_STATE);
 		                     	windowwidth = getWindowManager().getDefaultDisplay().getWidth();
@@ -647,6 +659,9 @@ public class LockScreenAppActivity extends Activity {
 		  Log.e("hr", String.valueOf(formattedDate));
 		  if(sttime.equalsIgnoreCase("12")){
 			  int hour=cal.get(Calendar.HOUR);
+			  if(hour==0){
+				  hour=12;
+			  }
 			  String st;
 			  if(cal.get(Calendar.MINUTE)>=0&&cal.get(Calendar.MINUTE)<=9){
 				  st="0"+cal.get(Calendar.MINUTE);
@@ -690,6 +705,10 @@ public class LockScreenAppActivity extends Activity {
 			
 			@Override
 		     public void onDestroy() {
+		          unregisterReceiver(mBatInfoReceiver);
+		          if(phoneStateListener!=null){
+		          	((TelephonyManager)getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener,PhoneStateListener.LISTEN_NONE);
+		          }
 		          super.onDestroy();
 		     }
 }

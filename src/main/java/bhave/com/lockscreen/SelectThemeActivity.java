@@ -142,13 +142,13 @@ public class SelectThemeActivity extends Activity{
 				viewholder = (ViewHolder) ima.getTag();
 			}
 
-			// Mark the saved theme only once
-			if(thmno== position && !isthemeset )
+			// Mark the saved theme, and only it, on every bind
+			if(thmno== position)
 			{
-				// The flag stays true for the adapter's lifetime, so only the first bind of the
-				// saved position shows the tick.
 				isthemeset=true;
 				viewholder.iv_select_theme.setVisibility(View.VISIBLE);
+			}else{
+				viewholder.iv_select_theme.setVisibility(View.INVISIBLE);
 			}	
 			viewholder.tv_theme_name.setText(theme_name_arr[position]);
 			viewholder.ll_theme_photo.setBackgroundResource(mThumbIds[position]);

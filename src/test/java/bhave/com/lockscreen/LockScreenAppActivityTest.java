@@ -20,6 +20,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +77,10 @@ public class LockScreenAppActivityTest {
 		for (int step = 0; step < ms; step += 10) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		}
+	}
+
+	private static long timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
 	}
 
 	private static void touch(View view, int action) {
@@ -137,7 +143,7 @@ public class LockScreenAppActivityTest {
 		activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 10));
 		pass(20);
 		assertEquals(R.drawable.battery_low, imageOf(battery));
-		assertTrue(text(activity, R.id.tv_time).matches("(1[01]|\\d):[0-5]\\d"));
+		assertTrue(text(activity, R.id.tv_time).matches("(1[0-2]|[1-9]):[0-5]\\d"));
 		assertTrue(text(activity, R.id.tv_am_pm).matches("am|pm"));
 
 		store("timeformatkey", "time", "24");
@@ -184,25 +190,40 @@ public class LockScreenAppActivityTest {
 	}
 
 	@Test
-	public void releasingAtOtherCountDeniesAndVibratesOnlyWhenStored() {
+	public void releasingAtOtherCountDeniesAndVibratesOnlyWhenStored() throws Exception {
 		store("isvibratekey", "isvibrate", "false");
 		LockScreenAppActivity activity = lock();
 		View finger = activity.findViewById(R.id.iv_finger);
+		long timers = timerThreads();
 		touch(finger, MotionEvent.ACTION_DOWN);
 		pass(BEEP_MS + 20);
+		List<ShadowMediaPlayer> tones = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> tones.add(shadow));
 		touch(finger, MotionEvent.ACTION_UP);
 		assertEquals("Access Denied", text(activity, R.id.tv_status));
 		assertFalse(activity.isFinishing());
 		assertFalse(shadowOf(app.getSystemService(Vibrator.class)).isVibrating());
+
+		// the denied tone's player is let go once it has played, and no timer thread is left behind
+		pass(BEEP_MS + 20);
+		assertEquals(1, tones.size());
+		assertEquals(ShadowMediaPlayer.State.END, tones.get(0).getState());
+		for (int wait = 0; timerThreads() > timers && wait < 200; wait++) {
+			Thread.sleep(10);
+		}
+		assertTrue(timerThreads() <= timers);
 	}
 
 	@Test
 	public void backDoesNothingAndOffHookCallCloses() {
+		LockScreenAppActivity closed = Robolectric.buildActivity(LockScreenAppActivity.class).setup().destroy().get();
 		LockScreenAppActivity activity = lock();
 		activity.onBackPressed();
 		assertFalse(activity.isFinishing());
 		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE))
 				.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		assertTrue(activity.isFinishing());
+		// a lock screen that is gone hears no more calls
+		assertFalse(closed.isFinishing());
 	}
 }
