@@ -2,7 +2,6 @@ package bhave.com.lockscreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +20,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -175,15 +176,21 @@ public class LockScreenAppActivityTest {
 	public void holdingFingerCountsBeepsAndGrantsAtScanningCount() throws Exception {
 		LockScreenAppActivity activity = lock();
 		ImageView finger = activity.findViewById(R.id.iv_finger);
+		long down = SystemClock.uptimeMillis();
 		touch(finger, MotionEvent.ACTION_DOWN);
 		assertTrue(activity.mediaPlayer.isPlaying());
 		assertEquals(500, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
-		Thread.sleep(200);
-		pass(20);
-		assertNotEquals(R.drawable.thumb12, imageOf(finger));
+		// the frames step on the scanner's own timer, in real time, and come round to the first again
+		Set<Integer> frames = new HashSet<>();
+		for (int wait = 0; frames.size() < 3 && wait < 300; wait++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+			frames.add(imageOf(finger));
+		}
+		assertEquals(3, frames.size());
 
 		// two more beeps make three, the default scanning count
-		pass(2 * BEEP_MS + 20);
+		pass((int) (down + 2 * BEEP_MS + 20 - SystemClock.uptimeMillis()));
 		touch(finger, MotionEvent.ACTION_UP);
 		assertEquals("Access Granted", text(activity, R.id.tv_status));
 		assertTrue(activity.isFinishing());
