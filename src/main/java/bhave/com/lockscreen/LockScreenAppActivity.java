@@ -117,16 +117,16 @@ public class LockScreenAppActivity extends Activity {
 		iv_battery=(ImageView) findViewById(R.id.iv_battery);
 		iv_sim1=(ImageView) findViewById(R.id.iv_sim1);
 		iv_sim2=(ImageView) findViewById(R.id.iv_sim2);
-		SharedPreferences sharedpreferences = getSharedPreferences("issoundkey", 0);
+		SharedPreferences sharedpreferences = getSharedPreferences("issoundkey", Context.MODE_PRIVATE);
 		getsound=sharedpreferences.getString("issound", "true");
-		sharedpreferences = getSharedPreferences("isvibratekey", 0);
+		sharedpreferences = getSharedPreferences("isvibratekey", Context.MODE_PRIVATE);
 		getvibrate=sharedpreferences.getString("isvibrate", "true");
 		telephonyInfo = TelephonyInfo.getInstance(this);
-		SharedPreferences shared=getSharedPreferences("themeno", 0);
+		SharedPreferences shared=getSharedPreferences("themeno", Context.MODE_PRIVATE);
 		thmno=shared.getInt("tno", 0);
 		int screenWidth = getResources().getDisplayMetrics().widthPixels;
 		int screenheight = getResources().getDisplayMetrics().heightPixels;
-		sharedpreferences = getSharedPreferences("isscancountkey", 0);
+		sharedpreferences = getSharedPreferences("isscancountkey", Context.MODE_PRIVATE);
 		String sgetcnt=sharedpreferences.getString("scancnt", "3");
 		if(sgetcnt.equalsIgnoreCase("3")){
 			SettingActivity.scanning_count=3;
@@ -198,7 +198,7 @@ public class LockScreenAppActivity extends Activity {
         	if(stcnt!=null&&stcnt.equalsIgnoreCase("selecttheme")){
         		tv_cur_scanning_count.setVisibility(View.VISIBLE);
         		ll_set_theme.setVisibility(View.VISIBLE);
-        		SharedPreferences sharedpreferences1 = getSharedPreferences("isscancountkey", 0);
+        		SharedPreferences sharedpreferences1 = getSharedPreferences("isscancountkey", Context.MODE_PRIVATE);
         		String getcnt=sharedpreferences1.getString("scancnt", "3");
         		if(getcnt.equalsIgnoreCase("3")){
         			SettingActivity.scanning_count=3;
@@ -233,7 +233,7 @@ public class LockScreenAppActivity extends Activity {
 				      .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 				           public void onClick(DialogInterface dialog,int id) {
 				        		Toast.makeText(LockScreenAppActivity.this, "Theme Applied Successfully", Toast.LENGTH_LONG).show();
-				        		SharedPreferences sharedpreferences = getSharedPreferences("themeno", 0);
+				        		SharedPreferences sharedpreferences = getSharedPreferences("themeno", Context.MODE_PRIVATE);
 				    			Editor editor = sharedpreferences.edit();
 				    			editor.putInt("tno", thmno);
 				    			editor.commit();
@@ -529,7 +529,7 @@ public class LockScreenAppActivity extends Activity {
 		      
 		   	try{
 		     	Intent lockservice = new Intent(this, MyService.class);
-			   	SharedPreferences sharedpreferences12 = getSharedPreferences("applockkey", 0);
+			   	SharedPreferences sharedpreferences12 = getSharedPreferences("applockkey", Context.MODE_PRIVATE);
 				String stisapplock=sharedpreferences12.getString("applock", "true");
 				if(stisapplock.equalsIgnoreCase("true")){startService(lockservice);}else{
 					stopService(lockservice);
@@ -637,9 +637,9 @@ public class LockScreenAppActivity extends Activity {
 	private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver(){
 		  @Override
 		  public void onReceive(Context arg0, Intent intent) {
-		   int level = intent.getIntExtra("level", 0);
+		   int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 		   Log.e("bat level", String.valueOf(level));
-		   int status = intent.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN);
+		   int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
 		   if(level<=15){
 			   iv_battery.setImageResource(R.drawable.battery_low);
 		   }
@@ -651,7 +651,7 @@ public class LockScreenAppActivity extends Activity {
 		   	iv_battery.setImageResource(R.drawable.battery_charging);
 		   	Log.e("bat status", String.valueOf(status));
 		   	}
-		   SharedPreferences sharedpreferences123 = getSharedPreferences("timeformatkey", 0);
+		   SharedPreferences sharedpreferences123 = getSharedPreferences("timeformatkey", Context.MODE_PRIVATE);
 		   String sttime=sharedpreferences123.getString("time", "12");
 		   Calendar cal = Calendar.getInstance();
 		   SimpleDateFormat df = new SimpleDateFormat("HH:mm");
@@ -672,7 +672,7 @@ public class LockScreenAppActivity extends Activity {
 			  Log.e("12hr", hour+st);
 			  int am_pm=cal.get(Calendar.AM_PM);
 			  String s;
-			  if(am_pm==0){
+			  if(am_pm==Calendar.AM){
 				  s="am";
 			  }else{
 				  s="pm";

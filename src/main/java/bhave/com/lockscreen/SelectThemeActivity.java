@@ -52,7 +52,7 @@ public class SelectThemeActivity extends Activity{
 			}
 		});
 
-		shared=getSharedPreferences("themeno",0);
+		shared=getSharedPreferences("themeno",Context.MODE_PRIVATE);
 		// 100 matches no grid position (only 0 to 3 exist), so nothing is ticked until a theme has
 		// been saved.
 		thmno=shared.getInt("tno",100);
@@ -180,7 +180,7 @@ public class SelectThemeActivity extends Activity{
 		{
 
 			Log.e("theme pos", position+"");
-			SharedPreferences sharedpreferences=getSharedPreferences("themeno",0);
+			SharedPreferences sharedpreferences=getSharedPreferences("themeno",Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor=sharedpreferences.edit();
 			editor.putInt("tno",position);
 			Log.e("theme no", position+"");

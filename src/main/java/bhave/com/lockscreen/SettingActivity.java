@@ -112,18 +112,18 @@ public class SettingActivity extends Activity {
 		tv_rate_us_txt.setTypeface(typeface);
 		tv_share_txt.setTypeface(typeface);
 
-		// Only the codes 10 and 11 get their own label; 1 and every other value are shown as
-		// "None".
+		// Only PATTERN and PIN get their own label; NONE_OR_SLIDER and every other value are shown
+		// as "None".
 		int lockType = LockType.getCurrent(getContentResolver());
 		Log.e("lock", lockType + "");
 		switch (lockType) {
-		case 1:
+		case LockType.NONE_OR_SLIDER:
 			tv_cur_lock.setText("Current Lock : None");
 			break;
-		case 10:
+		case LockType.PATTERN:
 			tv_cur_lock.setText("Current Lock : Pattern");
 			break;
-		case 11:
+		case LockType.PIN:
 			tv_cur_lock.setText("Current Lock : Pin");
 			break;
 		default:
@@ -133,7 +133,7 @@ public class SettingActivity extends Activity {
 
 		// Settings are stored as strings, each in its own preferences file. A missing key reads as
 		// the default: 12-hour, app lock on, count 3, sound on, vibration on.
-		SharedPreferences sharedpreferences123 = getSharedPreferences("timeformatkey", Context.MODE_PRIVATE); // 0
+		SharedPreferences sharedpreferences123 = getSharedPreferences("timeformatkey", Context.MODE_PRIVATE);
 		sttime = sharedpreferences123.getString("time", "12");
 		Log.e("sttime", sttime);
 		if (sttime.equalsIgnoreCase("12")) {
@@ -142,7 +142,7 @@ public class SettingActivity extends Activity {
 			tv_time_current.setText("Current : 24hour");
 		}
 
-		SharedPreferences sharedpreferences12 = getSharedPreferences("applockkey", Context.MODE_PRIVATE); // 0
+		SharedPreferences sharedpreferences12 = getSharedPreferences("applockkey", Context.MODE_PRIVATE);
 		String stisapplock = sharedpreferences12.getString("applock", "true");
 		// The comparison ignores case, so "TRUE" also counts as enabled; any other text counts as
 		// disabled.
@@ -154,7 +154,7 @@ public class SettingActivity extends Activity {
 			isapplock = false;
 		}
 
-		SharedPreferences sharedpreferences1 = getSharedPreferences("isscancountkey", Context.MODE_PRIVATE); // 0
+		SharedPreferences sharedpreferences1 = getSharedPreferences("isscancountkey", Context.MODE_PRIVATE);
 		getcnt = sharedpreferences1.getString("scancnt", "3");
 		if (getcnt.equalsIgnoreCase("3")) {
 			tv_scanning_count.setText("Current : 3 count");
@@ -162,7 +162,7 @@ public class SettingActivity extends Activity {
 			tv_scanning_count.setText("Current : " + getcnt + " count");
 		}
 
-		SharedPreferences sharedpreferences = getSharedPreferences("issoundkey", Context.MODE_PRIVATE); // 0
+		SharedPreferences sharedpreferences = getSharedPreferences("issoundkey", Context.MODE_PRIVATE);
 		String getsound = sharedpreferences.getString("issound", "true");
 		if (getsound.equalsIgnoreCase("true")) {
 			islocksound = true;
@@ -172,7 +172,7 @@ public class SettingActivity extends Activity {
 			islocksound = false;
 		}
 
-		sharedpreferences = getSharedPreferences("isvibratekey", Context.MODE_PRIVATE); // 0
+		sharedpreferences = getSharedPreferences("isvibratekey", Context.MODE_PRIVATE);
 		String getvibrate = sharedpreferences.getString("isvibrate", "true");
 
 		if (getvibrate.equalsIgnoreCase("true")) {
@@ -220,7 +220,7 @@ public class SettingActivity extends Activity {
 					// The static flag changes only here, when the toggle is clicked; onCreate sets
 					// only the instance field from preferences.
 					fingerprintlock = false;
-					SharedPreferences sharedpreferences = getSharedPreferences("applockkey", Context.MODE_PRIVATE); // 0
+					SharedPreferences sharedpreferences = getSharedPreferences("applockkey", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sharedpreferences.edit();
 					editor.putString("applock", "false");
 					// commit() writes synchronously, so the stored flag is already updated when
@@ -237,7 +237,7 @@ public class SettingActivity extends Activity {
 					isapplock = true;
 					Toast.makeText(SettingActivity.this, "FingerPrint Application Enable", Toast.LENGTH_SHORT).show();
 					fingerprintlock = true;
-					SharedPreferences sharedpreferences = getSharedPreferences("applockkey", Context.MODE_PRIVATE); // 0
+					SharedPreferences sharedpreferences = getSharedPreferences("applockkey", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sharedpreferences.edit();
 					editor.putString("applock", "true");
 					// The flag is on disk before the service is started.
@@ -261,7 +261,7 @@ public class SettingActivity extends Activity {
 					// The in-memory flag, the static flag and the stored string are changed
 					// together so that they agree after each click.
 					soundlock = false;
-					SharedPreferences sharedpreferences = getSharedPreferences("issoundkey", Context.MODE_PRIVATE); // 0
+					SharedPreferences sharedpreferences = getSharedPreferences("issoundkey", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sharedpreferences.edit();
 					editor.putString("issound", "false");
 					editor.commit();
@@ -270,7 +270,7 @@ public class SettingActivity extends Activity {
 					islocksound = true;
 					Toast.makeText(SettingActivity.this, "Lock sound Enable", Toast.LENGTH_SHORT).show();
 					soundlock = true;
-					SharedPreferences sharedpreferences = getSharedPreferences("issoundkey", Context.MODE_PRIVATE); // 0
+					SharedPreferences sharedpreferences = getSharedPreferences("issoundkey", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sharedpreferences.edit();
 					editor.putString("issound", "true");
 					editor.commit();
@@ -286,7 +286,7 @@ public class SettingActivity extends Activity {
 					islockvib = false;
 					Toast.makeText(SettingActivity.this, "Vibration Disable", Toast.LENGTH_SHORT).show();
 					isvibration = false;
-					SharedPreferences sharedpreferences = getSharedPreferences("isvibratekey", Context.MODE_PRIVATE); // 0
+					SharedPreferences sharedpreferences = getSharedPreferences("isvibratekey", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sharedpreferences.edit();
 					editor.putString("isvibrate", "false");
 					editor.commit();
@@ -295,7 +295,7 @@ public class SettingActivity extends Activity {
 					islockvib = true;
 					Toast.makeText(SettingActivity.this, "Vibration Enable", Toast.LENGTH_SHORT).show();
 					isvibration = true;
-					SharedPreferences sharedpreferences = getSharedPreferences("isvibratekey", Context.MODE_PRIVATE); // 0
+					SharedPreferences sharedpreferences = getSharedPreferences("isvibratekey", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sharedpreferences.edit();
 					editor.putString("isvibrate", "true");
 					editor.commit();
@@ -336,7 +336,7 @@ public class SettingActivity extends Activity {
 				btn_cancel.setTypeface(typeface);
 				btn_ok.setTypeface(typeface);
 
-				SharedPreferences sharedpreferences123 = getSharedPreferences("timeformatkey", Context.MODE_PRIVATE); // 0
+				SharedPreferences sharedpreferences123 = getSharedPreferences("timeformatkey", Context.MODE_PRIVATE);
 				// The stored format is read again each time the dialog opens, so the preselected
 				// radio button matches what OK last saved.
 				sttime = sharedpreferences123.getString("time", "12");
@@ -352,7 +352,7 @@ public class SettingActivity extends Activity {
 				btn_ok.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						SharedPreferences sharedpreferences123 = getSharedPreferences("timeformatkey", Context.MODE_PRIVATE); // 0
+						SharedPreferences sharedpreferences123 = getSharedPreferences("timeformatkey", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = sharedpreferences123.edit();
 						// stcurtimehr holds the choice made in the dialog and is stored only when
 						// OK is pressed; cancel leaves the saved format as it was.
@@ -420,7 +420,7 @@ public class SettingActivity extends Activity {
 				scandig.setContentView(R.layout.scanning_count_layout);
 				scandig.setCancelable(false);
 
-				SharedPreferences sharedpreferences1 = getSharedPreferences("isscancountkey", Context.MODE_PRIVATE); // 0
+				SharedPreferences sharedpreferences1 = getSharedPreferences("isscancountkey", Context.MODE_PRIVATE);
 				getcnt = sharedpreferences1.getString("scancnt", "3");
 
 				tv_cur_scan = (TextView) scandig.findViewById(R.id.tv_cur_scan);
@@ -485,7 +485,7 @@ public class SettingActivity extends Activity {
 						// Cancel re-reads the stored count to undo the live label change made
 						// during dragging. The stored value itself is left unchanged.
 						SharedPreferences sharedpreferences1 = getSharedPreferences("isscancountkey",
-						Context.MODE_PRIVATE); // 0
+						Context.MODE_PRIVATE);
 						String sgetcnt = sharedpreferences1.getString("scancnt", "3");
 						if (getcnt.equalsIgnoreCase("3")) {
 							tv_scanning_count.setText("Current : 3 count");
@@ -505,7 +505,7 @@ public class SettingActivity extends Activity {
 						scanning_count = cur_scan_cnt;
 						final_scan_cnt = cur_scan_cnt;
 						SharedPreferences sharedpreferences1 = getSharedPreferences("isscancountkey",
-						Context.MODE_PRIVATE); // 0
+						Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = sharedpreferences1.edit();
 						editor.putString("scancnt", cur_scan_cnt + "");
 						editor.commit();
