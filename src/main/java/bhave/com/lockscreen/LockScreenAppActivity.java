@@ -108,7 +108,7 @@ public class LockScreenAppActivity extends Activity {
 		tv_set_theme_for_lock_txt=(TextView) findViewById(R.id.tv_set_theme_for_lock_txt);
 		tv_press_finger_txt=(TextView) findViewById(R.id.tv_press_finger_txt);
 		tv_cur_scanning_count=(TextView) findViewById(R.id.tv_cur_scanning_count);
-		line=(View)findViewById(R.id.line);
+		line=findViewById(R.id.line);
 		
 		iv_back=(ImageView) findViewById(R.id.iv_back);
 		iv_select_theme=(ImageView) findViewById(R.id.iv_select_theme);
@@ -185,7 +185,7 @@ public class LockScreenAppActivity extends Activity {
         
         TelephonyManager tManager = (TelephonyManager) this.getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
         String carrierName = tManager.getNetworkOperatorName();
-        Log.e("sim", String.valueOf(carrierName)+"-");
+        Log.e("sim", carrierName+"-");
         tv_sim1.setText(carrierName);
         tv_sim2.setText("");iv_sim2.setVisibility(View.INVISIBLE);}else{
         	tv_sim1.setText("Unknown");
@@ -253,8 +253,7 @@ public class LockScreenAppActivity extends Activity {
 		});
         
         
-         int resourceId=R.drawable.beep;
-        mediaPlayer = MediaPlayer.create(LockScreenAppActivity.this, resourceId);
+        mediaPlayer = MediaPlayer.create(LockScreenAppActivity.this, R.drawable.beep);
         
         SimpleDateFormat sdf = new SimpleDateFormat("EEEE, MMM dd");
         String currentDateandTime = sdf.format(new Date());
@@ -298,9 +297,8 @@ public class LockScreenAppActivity extends Activity {
 				    line.setVisibility(View.GONE);
 				    tv_status.setText("Scanning");
 				    beepcnt=1;
-					 int resourceId=R.drawable.beep;
 					 mediaPlayer.release();
-					 mediaPlayer = MediaPlayer.create(LockScreenAppActivity.this, resourceId);
+					 mediaPlayer = MediaPlayer.create(LockScreenAppActivity.this, R.drawable.beep);
 					 mediaPlayer.setOnCompletionListener(new OnCompletionListener() {
 						
 						@Override
@@ -361,8 +359,7 @@ public class LockScreenAppActivity extends Activity {
 					if(SettingActivity.scanning_count>0){
 					
 						if(beepcnt==SettingActivity.scanning_count){
-							 resourceId=R.drawable.access_granted;
-							MediaPlayer ag = MediaPlayer.create(LockScreenAppActivity.this, resourceId);
+							MediaPlayer ag = MediaPlayer.create(LockScreenAppActivity.this, R.drawable.access_granted);
 							ag.setOnCompletionListener(releaseWhenPlayed);
 							 if(SettingActivity.soundlock==false){
 								 ag.setVolume(0, 0);
@@ -379,8 +376,7 @@ public class LockScreenAppActivity extends Activity {
 							tv_status.setText("Access Granted");mediaPlayer.stop();mediaPlayer.release();
 						    finish();
 						}else{
-							 resourceId=R.drawable.access_denied;
-							 MediaPlayer ag = MediaPlayer.create(LockScreenAppActivity.this, resourceId);
+							 MediaPlayer ag = MediaPlayer.create(LockScreenAppActivity.this, R.drawable.access_denied);
 							 ag.setOnCompletionListener(releaseWhenPlayed);
 							 if(SettingActivity.soundlock==false){
 								 ag.setVolume(0, 0);
@@ -400,8 +396,7 @@ public class LockScreenAppActivity extends Activity {
 						}
 					}else{
 					if(beepcnt==3){
-						 resourceId=R.drawable.access_granted;
-						MediaPlayer ag = MediaPlayer.create(LockScreenAppActivity.this, resourceId);
+						MediaPlayer ag = MediaPlayer.create(LockScreenAppActivity.this, R.drawable.access_granted);
 						ag.setOnCompletionListener(releaseWhenPlayed);
 						 if(SettingActivity.soundlock==false){
 							 ag.setVolume(0, 0);
@@ -418,8 +413,7 @@ public class LockScreenAppActivity extends Activity {
 						tv_status.setText("Access Granted");mediaPlayer.stop();mediaPlayer.release();
 					    finish();
 					}else{
-						 resourceId=R.drawable.access_denied;
-						 MediaPlayer ag = MediaPlayer.create(LockScreenAppActivity.this, resourceId);
+						 MediaPlayer ag = MediaPlayer.create(LockScreenAppActivity.this, R.drawable.access_denied);
 						 ag.setOnCompletionListener(releaseWhenPlayed);
 						 if(SettingActivity.soundlock==false){
 							 ag.setVolume(0, 0);
@@ -656,7 +650,7 @@ public class LockScreenAppActivity extends Activity {
 		   Calendar cal = Calendar.getInstance();
 		   SimpleDateFormat df = new SimpleDateFormat("HH:mm");
 		 String formattedDate = df.format(cal.getTime());
-		  Log.e("hr", String.valueOf(formattedDate));
+		  Log.e("hr", formattedDate);
 		  if(sttime.equalsIgnoreCase("12")){
 			  int hour=cal.get(Calendar.HOUR);
 			  if(hour==0){
@@ -682,7 +676,7 @@ public class LockScreenAppActivity extends Activity {
 			  tv_am_pm.setVisibility(View.INVISIBLE);
 			  Date date = Calendar.getInstance().getTime();
 			     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-			     String output = sdf.format(date).toString();
+			     String output = sdf.format(date);
 			     Log.e("24hr", output);
 			     tv_time.setText(output);
 		  }
