@@ -194,8 +194,8 @@ public class LockScreenAppActivity extends Activity {
         beepcnt=1;
         Intent getthemeno=getIntent();
         if(getthemeno!=null&&getthemeno.getExtras()!=null){
-        	String stcnt=getthemeno.getStringExtra("from");
-        	if(stcnt!=null&&stcnt.equalsIgnoreCase("selecttheme")){
+        	String stfrom=getthemeno.getStringExtra("from");
+        	if(stfrom!=null&&stfrom.equalsIgnoreCase("selecttheme")){
         		tv_cur_scanning_count.setVisibility(View.VISIBLE);
         		ll_set_theme.setVisibility(View.VISIBLE);
         		SharedPreferences sharedpreferences1 = getSharedPreferences("isscancountkey", Context.MODE_PRIVATE);
@@ -259,9 +259,9 @@ public class LockScreenAppActivity extends Activity {
         String currentDateandTime = sdf.format(new Date());
         tv_date.setText(currentDateandTime);
      
-        final TranslateAnimation moveLefttoRight =  new TranslateAnimation(0f, 0f, 0f, 200f);
-      moveLefttoRight.setDuration(1000);
-      moveLefttoRight.setFillAfter(true);
+        final TranslateAnimation moveTopToBottom =  new TranslateAnimation(0f, 0f, 0f, 200f);
+      moveTopToBottom.setDuration(1000);
+      moveTopToBottom.setFillAfter(true);
       
       final TranslateAnimation resetanim = new TranslateAnimation(0f, 0f, 0f, -200f);
     resetanim.setDuration(1000);
@@ -270,9 +270,9 @@ public class LockScreenAppActivity extends Activity {
         iv_finger.setOnTouchListener(new OnTouchListener() {
 			
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View view, MotionEvent event) {
 				
-				switch(arg1.getAction()){
+				switch(event.getAction()){
 				
 				case MotionEvent.ACTION_DOWN:
 					myTimer = new Timer();
@@ -293,7 +293,7 @@ public class LockScreenAppActivity extends Activity {
 
 					}, 0, 62);
 					line.setVisibility(View.VISIBLE);
-				    line.startAnimation(moveLefttoRight);
+				    line.startAnimation(moveTopToBottom);
 				    line.setVisibility(View.GONE);
 				    tv_status.setText("Scanning");
 				    beepcnt=1;
@@ -304,7 +304,7 @@ public class LockScreenAppActivity extends Activity {
 						@Override
 						public void onCompletion(MediaPlayer arg0) {
 							line.setVisibility(View.VISIBLE);
-							line.startAnimation(moveLefttoRight);
+							line.startAnimation(moveTopToBottom);
 							line.setVisibility(View.GONE);
 							mediaPlayer.start();
 							beepcnt++;
@@ -458,7 +458,7 @@ public class LockScreenAppActivity extends Activity {
 					 mediaPlayer.start();
 				 }
 				line.setVisibility(View.VISIBLE);
-				line.startAnimation(moveLefttoRight);
+				line.startAnimation(moveTopToBottom);
 				line.setVisibility(View.GONE);
 				beepcnt++;
 				if(SettingActivity.scanning_count>0){

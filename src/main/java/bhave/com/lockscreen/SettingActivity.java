@@ -33,7 +33,7 @@ public class SettingActivity extends Activity {
 	TextView tv_more_developer;
 	TextView tv_cur_lock;
 	TextView tv_time_current, tv_cur_scan;
-	LinearLayout tv_disable_sys_lock;
+	LinearLayout ll_disable_sys_lock;
 	LinearLayout ll_time_format;
 	LinearLayout ll_rate_us;
 	LinearLayout ll_share_app;
@@ -81,7 +81,7 @@ public class SettingActivity extends Activity {
 		LockScreenAppActivity.vibration = true;
 		tv_set_scanning_count = (TextView) findViewById(R.id.tv_set_scanning_count);
 		tv_scanning_count = (TextView) findViewById(R.id.tv_scanning_count);
-		tv_disable_sys_lock = (LinearLayout) findViewById(R.id.ll_scan_cnt_dig);
+		ll_disable_sys_lock = (LinearLayout) findViewById(R.id.ll_scan_cnt_dig);
 		ll_time_format = (LinearLayout) findViewById(R.id.ll_time_format);
 		ll_rate_us = (LinearLayout) findViewById(R.id.ll_rate_us);
 		ll_share_app = (LinearLayout) findViewById(R.id.ll_share_app);
@@ -402,7 +402,7 @@ public class SettingActivity extends Activity {
 			}
 		});
 
-		tv_disable_sys_lock.setOnClickListener(new OnClickListener() {
+		ll_disable_sys_lock.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Opens the system screen for choosing a new screen lock, where the user can also
@@ -460,21 +460,21 @@ public class SettingActivity extends Activity {
 					}
 
 					@Override
-					public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+					public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 						// Progress 0 is refused: only a toast shows, and cur_scan_cnt keeps the
 						// last nonzero value, so OK can never store 0. Dragging from 2 to 0 and
 						// pressing OK saves 2.
-						if (arg1 == 0) {
+						if (progress == 0) {
 							Toast.makeText(SettingActivity.this, "Please set Scanning count greater then 0 !!",
 							Toast.LENGTH_LONG).show();
 						} else {
-							tv_cur_scan.setText(arg1 + " sec");
+							tv_cur_scan.setText(progress + " sec");
 							
 							// The main screen label follows the seek bar while it is dragged,
 							// before anything is saved; the cancel handler rewrites it from the
 							// stored value.
-							tv_scanning_count.setText("Current : " + arg1 + " count");
-							cur_scan_cnt = arg1;
+							tv_scanning_count.setText("Current : " + progress + " count");
+							cur_scan_cnt = progress;
 						}
 					}
 				});
